@@ -33,7 +33,7 @@ class MainActivity : AdActivity() {
 
     private fun initView() {
         topBar.addRightImageButton(R.mipmap.ic_main_mine, R.id.top_bar_right_image).setOnClickListener {
-            startActivity<SettingActivity>()
+            startActivity<MineActivity>()
         }
     }
 

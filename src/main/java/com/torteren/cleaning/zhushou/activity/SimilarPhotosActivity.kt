@@ -74,6 +74,7 @@ class SimilarPhotosActivity : AdActivity() {
     }
 
     override fun init() {
+        registerEventBus()
         topBar.setTitle("相似照片")
         topBar.addLeftBackImageButton().setOnClickListener {
             finish()
