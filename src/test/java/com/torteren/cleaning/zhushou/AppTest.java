@@ -8,11 +8,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torteren.cleaning.zhushou.ad.AdConfig;
 
@@ -22,17 +30,36 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
 
-    /** Robolectric's Environment has no external volume for isExternalStorageManager to ask about. */
+    /**
+     * Robolectric's Environment has no external volume for isExternalStorageManager to ask about,
+     * and its all-files access is on until a test turns it off, as each test here does first.
+     */
     @Before
-    public void addExternalVolume() {
+    public void withoutStorageAccess() {
         ShadowEnvironment.addExternalDir("emulated");
+        storageAccess(AppOpsManager.MODE_ERRORED);
+    }
+
+    public static void grantStorage() {
+        storageAccess(AppOpsManager.MODE_ALLOWED);
+    }
+
+    private static void storageAccess(int mode) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), mode);
     }
 
     @After
@@ -67,12 +94,32 @@ public abstract class AppTest {
         }
     }
 
-    public static void grantStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+    /** Lays the list out and clicks the row at position. */
+    public static void clickItem(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
-    public static java.io.File storage(String path) {
-        java.io.File file = new java.io.File(Environment.getExternalStorageDirectory(), path);
+    /** Writes a picture 80 pixels high of 20-pixel-wide upright stripes in the given greys. */
+    public static File picture(String path, int... greys) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(20 * greys.length, 80, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        for (int i = 0; i < greys.length; i++) {
+            paint.setColor(Color.rgb(greys[i], greys[i], greys[i]));
+            canvas.drawRect(20 * i, 0, 20 * i + 20, 80, paint);
+        }
+        File file = storage(path);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(path.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
+    }
+
+    public static File storage(String path) {
+        File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
         return file;
     }
