@@ -16,6 +16,7 @@ import java.util.regex.Pattern;
 
 import io.reactivex.BackpressureStrategy;
 import io.reactivex.Flowable;
+import io.reactivex.FlowableEmitter;
 import io.reactivex.schedulers.Schedulers;
 
 public class RxFFmpegInvoke {
@@ -36,38 +37,47 @@ public class RxFFmpegInvoke {
 
     public Flowable<RxFFmpegProgress> runCommandRxJava(String[] command) {
         return Flowable.<RxFFmpegProgress>create(emitter -> {
-            Process process = new ProcessBuilder(command)
-                    .redirectInput(new File("/dev/null"))
-                    .redirectOutput(new File("/dev/null"))
-                    .start();
-            emitter.setCancellable(process::destroy);
-            long duration = 0;
-            String last = "";
-            // ffmpeg ends its status lines with '\r' as it rewrites them.
-            Scanner lines = new Scanner(process.getErrorStream(), "UTF-8").useDelimiter("[\r\n]+");
-            while (lines.hasNext()) {
-                String line = lines.next();
-                if (debug) {
-                    Log.d("RxFFmpeg", line);
-                }
-                Matcher m = DURATION.matcher(line);
-                if (duration == 0 && m.find()) {
-                    duration = millis(m);
-                }
-                m = TIME.matcher(line);
-                if (m.find() && duration > 0) {
-                    long time = millis(m);
-                    emitter.onNext(new RxFFmpegProgress((int) Math.min(100, time * 100 / duration), time));
-                }
-                last = line;
-            }
-            int code = process.waitFor();
-            if (code == 0) {
-                emitter.onComplete();
-            } else {
-                emitter.tryOnError(new RuntimeException("ffmpeg exited with " + code + ": " + last));
+            try {
+                run(command, emitter);
+            } catch (Exception e) {
+                // Also the InterruptedException of a run that was cancelled, which is not delivered.
+                emitter.tryOnError(e);
             }
         }, BackpressureStrategy.BUFFER).subscribeOn(Schedulers.io());
+    }
+
+    private void run(String[] command, FlowableEmitter<RxFFmpegProgress> emitter) throws Exception {
+        Process process = new ProcessBuilder(command)
+                .redirectInput(new File("/dev/null"))
+                .redirectOutput(new File("/dev/null"))
+                .start();
+        emitter.setCancellable(process::destroy);
+        long duration = 0;
+        String last = "";
+        // ffmpeg ends its status lines with '\r' as it rewrites them.
+        Scanner lines = new Scanner(process.getErrorStream(), "UTF-8").useDelimiter("[\r\n]+");
+        while (lines.hasNext()) {
+            String line = lines.next();
+            if (debug) {
+                Log.d("RxFFmpeg", line);
+            }
+            Matcher m = DURATION.matcher(line);
+            if (duration == 0 && m.find()) {
+                duration = millis(m);
+            }
+            m = TIME.matcher(line);
+            if (m.find() && duration > 0) {
+                long time = millis(m);
+                emitter.onNext(new RxFFmpegProgress((int) Math.min(100, time * 100 / duration), time));
+            }
+            last = line;
+        }
+        int code = process.waitFor();
+        if (code == 0) {
+            emitter.onComplete();
+        } else {
+            emitter.tryOnError(new RuntimeException("ffmpeg exited with " + code + ": " + last));
+        }
     }
 
     public String getMediaInfo(String path) {

@@ -28,8 +28,13 @@ public class App extends Application {
         return storagePath(Environment.DIRECTORY_PICTURES + "/Compress");
     }
 
+    /**
+     * Made on first use, since ffmpeg writes into it but makes no folder.
+     */
     public String getVideoPath() {
-        return storagePath(Environment.DIRECTORY_MOVIES + "/Compress");
+        String path = storagePath(Environment.DIRECTORY_MOVIES + "/Compress");
+        new File(path).mkdirs();
+        return path;
     }
 
     /**

@@ -13,8 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +39,7 @@ public class StartApp {
         AppTest.idle();
         System.out.println("== " + app.getClass().getSimpleName() + " started " + launcher.getSimpleName());
         View screen = activity.getWindow().getDecorView();
-        printTexts(screen);
+        AppTest.texts(screen).forEach(System.out::println);
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(shot);
         screen.draw(canvas);
@@ -49,7 +47,7 @@ public class StartApp {
             if (!dialog.isShowing()) continue;
             View window = dialog.getWindow().getDecorView();
             System.out.println("== dialog");
-            printTexts(window);
+            AppTest.texts(window).forEach(System.out::println);
             canvas.drawColor(0x99000000);
             canvas.save();
             canvas.translate((shot.getWidth() - window.getWidth()) / 2f, (shot.getHeight() - window.getHeight()) / 2f);
@@ -60,17 +58,5 @@ public class StartApp {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("== screenshot: target/start.png");
-    }
-
-    private static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            System.out.println(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 }
