@@ -108,12 +108,30 @@ public abstract class AppTest {
         }
     }
 
-    /** Lays the list out and clicks the row at position. */
-    public static void clickItem(RecyclerView list, int position) {
+    /** Lays the list out and gives the view of the row at position. */
+    public static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 480, list.getMeasuredHeight());
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static void clickItem(RecyclerView list, int position) {
+        row(list, position).performClick();
+    }
+
+    /** Clicks the button of the dialog shown last that has this text. */
+    public static void clickDialogButton(String text) {
+        View decor = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ArrayList<View> found = new ArrayList<>();
+        decor.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (((TextView) view).getText().toString().equals(text)) {
+                view.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no button " + text);
     }
 
     /** Writes a picture 80 pixels high of 20-pixel-wide upright stripes in the given greys. */

@@ -186,8 +186,10 @@ class ScreenshotCleanupActivity : AdActivity() {
                                 adapter.remove(model)
                             }
                         }
-                        adapter.checkModels.clear()
                         runOnUiThread {
+                            // Empties the selection and its size total, so a later check counts
+                            // only what it adds.
+                            adapter.allCheck(false)
                             hideLoading()
                             showSuccessTip(topBar, "删除成功~")
                             // The select-all icon is reset to unchecked, because the selection has

@@ -105,6 +105,9 @@ public class SimilarPhotosAdapter extends BaseQuickAdapter<ArrayList<MediaModel>
         // Groups are removed after the loop, not inside it, so the list being iterated is not
         // changed mid-walk.
         getData().removeAll(list);
+        // The deleted photos leave the selection, so the next check counts only what is left.
+        checkModel.clear();
+        fileSize = 0;
         notifyDataSetChanged();
     }
 
