@@ -1,11 +1,10 @@
 /*
- * Stand-in for the ByteDance ad SDK's TTAdConfig (an ad service, not rebuilt): keeps the app id
- * and the data string; the other settings have no effect here.
+ * Stand-in for the ByteDance ad SDK's TTAdConfig (an ad service, not rebuilt): keeps the data
+ * string; the app id and the other settings have no effect here.
  */
 package com.bytedance.sdk.openadsdk;
 
 public class TTAdConfig {
-    private String appId;
     private String data;
 
     public String getData() {
@@ -16,7 +15,6 @@ public class TTAdConfig {
         private final TTAdConfig config = new TTAdConfig();
 
         public Builder appId(String appId) {
-            config.appId = appId;
             return this;
         }
 
