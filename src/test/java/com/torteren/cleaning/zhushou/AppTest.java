@@ -136,12 +136,19 @@ public abstract class AppTest {
 
     /** Writes a picture 80 pixels high of 20-pixel-wide upright stripes in the given greys. */
     public static File picture(String path, int... greys) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(20 * greys.length, 80, Bitmap.Config.ARGB_8888);
+        return picture(path, true, greys);
+    }
+
+    /** The same stripes, upright, or lying in a picture 80 pixels wide. */
+    public static File picture(String path, boolean upright, int... greys) throws IOException {
+        int length = 20 * greys.length;
+        Bitmap bitmap = Bitmap.createBitmap(upright ? length : 80, upright ? 80 : length, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         Paint paint = new Paint();
         for (int i = 0; i < greys.length; i++) {
             paint.setColor(Color.rgb(greys[i], greys[i], greys[i]));
-            canvas.drawRect(20 * i, 0, 20 * i + 20, 80, paint);
+            if (upright) canvas.drawRect(20 * i, 0, 20 * i + 20, 80, paint);
+            else canvas.drawRect(0, 20 * i, 80, 20 * i + 20, paint);
         }
         File file = storage(path);
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -66,6 +66,7 @@ public class SimilarPhotosTest extends AppTest {
         File b1 = picture("Pictures/b1.jpg", 0, 32, 64, 96, 128, 160, 192, 224, 255);
         File b2 = picture("Pictures/b2.jpg", 6, 36, 70, 100, 130, 166, 196, 228, 250);
         picture("Pictures/unlike.png", 255, 0, 255, 0, 255, 0, 255, 0, 255);
+        picture("Pictures/bands.png", false, 255, 0, 255, 0, 255, 0, 255, 0, 255);
         open();
         waitFor(() -> activity.findViewById(R.id.ll_similar_photos).getVisibility() == View.VISIBLE);
         SimilarPhotosAdapter adapter = (SimilarPhotosAdapter) list.getAdapter();
