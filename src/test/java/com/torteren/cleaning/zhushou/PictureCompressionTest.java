@@ -11,14 +11,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
+import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.torteren.cleaning.zhushou.activity.CompressPicActivity;
 import com.torteren.cleaning.zhushou.activity.PickerMediaActivity;
 import com.torteren.cleaning.zhushou.adapter.PickerMediaAdapter;
+import com.torteren.cleaning.zhushou.entity.MediaModel;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
@@ -29,7 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class PictureCompressionTest extends AppTest {
 
@@ -76,6 +81,22 @@ public class PictureCompressionTest extends AppTest {
         }
         Arrays.sort(sizes, (x, y) -> x[0] - y[0]);
         assertEquals("[[12, 24], [18, 24]]", Arrays.deepToString(sizes));
+    }
+
+    @Test
+    public void aCustomPixelOfZeroGivesAOnePixelPicture() throws Exception {
+        MediaModel model = new MediaModel();
+        model.setPath(picture("Pictures/a.png", 0, 255).getPath());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompressPicActivity.class)
+                .putExtra("pics", new ArrayList<>(List.of(model)));
+        CompressPicActivity compress = Robolectric.buildActivity(CompressPicActivity.class, intent).setup().get();
+        compress.findViewById(R.id.rb_pixel4).performClick();
+        ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.sb_pic_pixel)).setProgress(0);
+        compress.findViewById(R.id.qib_save).performClick();
+        waitFor(compress::isFinishing);
+        assertEquals("压缩完成~", ShadowToast.getTextOfLatestToast());
+        Bitmap out = BitmapFactory.decodeFile(new File(App.getContext().getImgPath()).listFiles()[0].getPath());
+        assertEquals("1x1", out.getWidth() + "x" + out.getHeight());
     }
 
     @Test

@@ -1,6 +1,6 @@
 /*
- * Picture compression: decodes a picture, scales its width and height by pixel and encodes it in
- * the given format and quality into a new file.
+ * Picture compression: decodes a picture, scales its width and height by pixel (to 1 pixel at
+ * least) and encodes it in the given format and quality into a new file.
  */
 package com.torteren.cleaning.zhushou.util
 
@@ -14,7 +14,7 @@ object ImageUtils {
     fun compress(path: String, pixel: Float, format: Bitmap.CompressFormat, quality: Int, toFile: String) {
         val bitmap = BitmapFactory.decodeFile(path) ?: return
         val scaled = Bitmap.createScaledBitmap(
-            bitmap, (bitmap.width * pixel).toInt(), (bitmap.height * pixel).toInt(), true
+            bitmap, maxOf(1, (bitmap.width * pixel).toInt()), maxOf(1, (bitmap.height * pixel).toInt()), true
         )
         val file = File(toFile)
         file.parentFile?.mkdirs()
