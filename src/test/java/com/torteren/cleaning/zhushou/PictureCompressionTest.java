@@ -84,12 +84,12 @@ public class PictureCompressionTest extends AppTest {
     }
 
     @Test
-    public void aCustomPixelOfZeroGivesAOnePixelPicture() throws Exception {
+    public void afterARotationACustomPixelOfZeroGivesAOnePixelPicture() throws Exception {
         MediaModel model = new MediaModel();
         model.setPath(picture("Pictures/a.png", 0, 255).getPath());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompressPicActivity.class)
                 .putExtra("pics", new ArrayList<>(List.of(model)));
-        CompressPicActivity compress = Robolectric.buildActivity(CompressPicActivity.class, intent).setup().get();
+        CompressPicActivity compress = Robolectric.buildActivity(CompressPicActivity.class, intent).setup().recreate().get();
         compress.findViewById(R.id.rb_pixel4).performClick();
         ((SeekBar) ShadowDialog.getLatestDialog().findViewById(R.id.sb_pic_pixel)).setProgress(0);
         compress.findViewById(R.id.qib_save).performClick();

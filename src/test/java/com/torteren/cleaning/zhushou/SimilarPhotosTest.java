@@ -81,6 +81,15 @@ public class SimilarPhotosTest extends AppTest {
         check(0, 0);
         File checked = new File(adapter.getItem(0).get(0).getPath());
         assertEquals("删除1张(" + FileUtils.INSTANCE.convertFileSize(checked.length()) + ")", deleteText());
+        // Scrolled out of a list one row high and back, the group is bound anew and keeps its mark.
+        list.setItemViewCacheSize(0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(row(list, 0).getHeight(), View.MeasureSpec.EXACTLY));
+        list.scrollToPosition(1);
+        list.layout(0, 0, 480, list.getMeasuredHeight());
+        check(0, 0);
+        assertEquals("删除", deleteText());
+        check(0, 0);
         delete();
         waitFor(() -> adapter.getItemCount() == 1);
         assertFalse(checked.exists());

@@ -201,8 +201,9 @@ class LargeFileCleanupActivity : AdActivity() {
                         runOnUiThread {
                             hideLoading()
                             showSuccessTip(topBar, "删除成功~")
-                            // The selection is now empty, so the icon goes back to unchecked;
-                            // isEmpty then disables the buttons if no rows remain.
+                            // The selection is now empty, so the button and its icon go back to
+                            // unchecked; isEmpty then disables the buttons if no rows remain.
+                            qtv_all_check.isSelected = false
                             qtv_all_check.setCompoundDrawables(null, changeBtnTop(R.mipmap.ic_all_check_f), null, null)
                             isEmpty()
                         }

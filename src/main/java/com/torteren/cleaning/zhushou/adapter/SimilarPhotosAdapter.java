@@ -66,6 +66,13 @@ public class SimilarPhotosAdapter extends BaseQuickAdapter<ArrayList<MediaModel>
                         mListener.onCheckChange(checkModel.size(), fileSize);
                     }
                 });
+        // The new inner adapter starts with this group's photos that are already selected, so a
+        // row bound again after scrolling keeps its marks and a tap unchecks them.
+        for (MediaModel model : itemArray) {
+            if (checkModel.contains(model)) {
+                similarPhotoAdapter.getCheckModel().add(model);
+            }
+        }
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         recyclerView.setAdapter(similarPhotoAdapter);
         // 关闭item的change动画

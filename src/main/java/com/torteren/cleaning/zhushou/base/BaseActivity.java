@@ -116,9 +116,9 @@ public abstract class BaseActivity extends QMUIActivity {
      * 显示加载框
      */
     protected void showLoading(String message) {
-        // Each call builds a new dialog and keeps only the newest in loadingDialog, which
-        // hideLoading and onDestroy act on.
-        loadingDialog = null;
+        // Each call closes a dialog still showing, builds a new one and keeps only the newest in
+        // loadingDialog, which hideLoading and onDestroy act on.
+        hideLoading();
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(message)
@@ -131,7 +131,7 @@ public abstract class BaseActivity extends QMUIActivity {
      * @param message tip文字
      */
     public void showLoadingC(String message) {
-        loadingDialog = null;
+        hideLoading();
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(message)
@@ -152,6 +152,7 @@ public abstract class BaseActivity extends QMUIActivity {
      * 显示错误提示
      */
     protected void showErrorTip(final View view, String message) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(message)
@@ -165,6 +166,7 @@ public abstract class BaseActivity extends QMUIActivity {
      * 显示成功提示
      */
     public void showSuccessTip(final View view, String message) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 .setTipWord(message)
@@ -177,6 +179,7 @@ public abstract class BaseActivity extends QMUIActivity {
      * 显示普通提示
      */
     protected void showNormalTip(final View view, String message) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                 .setTipWord(message)
@@ -189,6 +192,7 @@ public abstract class BaseActivity extends QMUIActivity {
      * 显示无图标提示
      */
     protected void showNoIconTip(final View view, String message) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_NOTHING)
                 .setTipWord(message)
@@ -198,8 +202,8 @@ public abstract class BaseActivity extends QMUIActivity {
     }
 
     private void dismissTip() {
-        // Runs from the delayed posts and acts on whatever tip is stored when it fires; it does
-        // nothing once onDestroy has cleared the field.
+        // Runs before each new tip, so none is left open, and from the delayed posts; it acts on
+        // whatever tip is stored then and does nothing once onDestroy has cleared the field.
         if (tipDialog != null && tipDialog.isShowing()) {
             tipDialog.dismiss();
         }

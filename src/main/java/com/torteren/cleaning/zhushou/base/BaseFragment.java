@@ -96,7 +96,7 @@ public abstract class BaseFragment extends QMUIFragment {
      * 显示加载框
      */
     protected void showLoading(String message) {
-        loadingDialog = null;
+        hideLoading();
         // Built on getActivity(), so it must be called while the fragment is attached.
         loadingDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
@@ -115,6 +115,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showErrorTip(final View view, String message) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(message)
@@ -125,6 +126,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showSuccessTip(final View view, String message) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 .setTipWord(message)
@@ -134,6 +136,7 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     protected void showNormalTip(final View view, String message) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                 .setTipWord(message)
@@ -143,8 +146,8 @@ public abstract class BaseFragment extends QMUIFragment {
     }
 
     private void dismissTip() {
-        // Acts on whichever tip is stored when the delay ends; does nothing after onDestroy has
-        // cleared it.
+        // Closes a tip still open before a new one, and whichever tip is stored when the delay
+        // ends; does nothing after onDestroy has cleared it.
         if (tipDialog != null && tipDialog.isShowing()) {
             tipDialog.dismiss();
         }

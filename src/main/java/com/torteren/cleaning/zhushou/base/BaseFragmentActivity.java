@@ -117,8 +117,9 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
      * 显示加载框
      */
     protected void showLoading(String message) {
-        // Only the newest loading dialog is kept; hideLoading and onDestroy act on that one.
-        loadingDialog = null;
+        // A dialog still showing is closed first; only the newest is kept, for hideLoading and
+        // onDestroy to act on.
+        hideLoading();
         loadingDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(message)
@@ -136,6 +137,7 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
     }
 
     protected void showErrorTip(final View view, String message) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_FAIL)
                 .setTipWord(message)
@@ -147,6 +149,7 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
     }
 
     protected void showSuccessTip(final View view, String message) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_SUCCESS)
                 .setTipWord(message)
@@ -156,6 +159,7 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
     }
 
     protected void showNormalTip(final View view, String message) {
+        dismissTip();
         tipDialog = new QMUITipDialog.Builder(this)
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_INFO)
                 .setTipWord(message)
@@ -165,8 +169,8 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
     }
 
     private void dismissTip() {
-        // Acts on whichever tip is stored when the delay ends, and skips it if already closed or
-        // cleared.
+        // Closes a tip still open before a new one, and whichever tip is stored when the delay
+        // ends; skips it if already closed or cleared.
         if (tipDialog != null && tipDialog.isShowing()) {
             tipDialog.dismiss();
         }

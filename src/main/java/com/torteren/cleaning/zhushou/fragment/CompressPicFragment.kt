@@ -1,9 +1,11 @@
 /*
  * Displays one MediaModel picture by inflating item_compress_pic and having Glide load the
- * picture's path into its iv_item view.
+ * picture's path into its iv_item view. The picture is kept in the arguments, so the fragment can
+ * be made again without it when its activity is recreated.
  */
 package com.torteren.cleaning.zhushou.fragment
 
+import android.os.Bundle
 import android.widget.ImageView
 
 import com.bumptech.glide.Glide
@@ -11,7 +13,13 @@ import com.torteren.cleaning.zhushou.R
 import com.torteren.cleaning.zhushou.base.BaseFragment
 import com.torteren.cleaning.zhushou.entity.MediaModel
 
-class CompressPicFragment(private val pic: MediaModel) : BaseFragment() {
+class CompressPicFragment() : BaseFragment() {
+    constructor(pic: MediaModel) : this() {
+        arguments = Bundle().apply { putSerializable("pic", pic) }
+    }
+
+    private val pic get() = requireArguments().getSerializable("pic") as MediaModel
+
     override fun getLayoutId(): Int {
         return R.layout.item_compress_pic
     }
