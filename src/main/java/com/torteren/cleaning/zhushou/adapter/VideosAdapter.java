@@ -1,7 +1,7 @@
 /*
  * Lists videos with a thumbnail loaded by Glide and a duration, and overlays a compression status
  * on the single row chosen through setCompressPosition, which stores the row and progress and then
- * asks that row to rebind.
+ * asks that row and the one chosen before it to rebind.
  */
 package com.torteren.cleaning.zhushou.adapter;
 
@@ -62,10 +62,13 @@ public class VideosAdapter extends BaseQuickAdapter<MediaModel, BaseViewHolder> 
     }
 
     public void setCompressPosition(int position, int progress) {
+        int previous = compressPosition;
         compressPosition = position;
         compressProgress = progress;
-        // Only this row is refreshed; a row that showed the label before updates when it is next
-        // bound.
+        // A row that showed the label before is refreshed too, so it drops its old label.
+        if (previous >= 0 && previous != position) {
+            notifyItemChanged(previous);
+        }
         notifyItemChanged(position);
     }
 
