@@ -29,6 +29,7 @@ import kotlinx.android.synthetic.main.activity_similar_photos.*
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.jetbrains.anko.toast
 import org.opencv.android.BaseLoaderCallback
 import org.opencv.android.LoaderCallbackInterface
 import org.opencv.android.OpenCVLoader
@@ -51,11 +52,14 @@ class SimilarPhotosActivity : AdActivity() {
                         try {
                             ThisUtils.loadSimilarPhotos(this@SimilarPhotosActivity)
                         }catch (e:Exception){
-                            // A failed scan resets the status to 0 and empties the shared list, so
-                            // the next OpenCV load starts the scan again from scratch.
+                            // A failed scan resets the status to 0 and empties the shared list,
+                            // tells the user and closes the screen, so opening it again starts
+                            // the scan again from scratch.
                             e.printStackTrace()
                             ThisUtils.loadSimilarPhotosStatus =0
                             ThisUtils.similarPhotos.clear()
+                            toast("扫描失败，请重试！")
+                            finish()
                         }
                     }else if (ThisUtils.loadSimilarPhotosStatus==2){
                         println("loadSimilarPhotosStatus successfully")
