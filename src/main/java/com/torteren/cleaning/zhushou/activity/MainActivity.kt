@@ -44,7 +44,7 @@ class MainActivity : AdActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        AdManager.getInstance().destory()
+        AdManager.getInstance().destroy()
     }
 
     private fun showDialogAd() {

@@ -23,7 +23,7 @@ class StartActivity : BaseActivity() {
                         this@StartActivity.finish()
                     }
 
-                    override fun onNegtiveClick() {
+                    override fun onNegativeClick() {
                         finish()
                     }
                 })) {

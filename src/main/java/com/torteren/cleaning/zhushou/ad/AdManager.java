@@ -41,7 +41,7 @@ public class AdManager {
         });
     }
 
-    public void destory() {
+    public void destroy() {
         activity = null;
     }
 }

@@ -16,7 +16,7 @@ public class PrivacyDialog extends Dialog {
     public interface OnClickBottomListener {
         void onPositiveClick();
 
-        void onNegtiveClick();
+        void onNegativeClick();
     }
 
     private PrivacyDialog(Activity activity, OnClickBottomListener listener) {
@@ -30,7 +30,7 @@ public class PrivacyDialog extends Dialog {
         });
         findViewById(R.id.btn_negative).setOnClickListener(v -> {
             dismiss();
-            listener.onNegtiveClick();
+            listener.onNegativeClick();
         });
     }
 
