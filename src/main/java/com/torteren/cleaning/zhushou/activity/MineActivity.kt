@@ -10,7 +10,7 @@ import com.torteren.cleaning.zhushou.R
 import com.torteren.cleaning.zhushou.adapter.MineAdapter
 import com.torteren.cleaning.zhushou.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_mine.*
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class MineActivity : BaseActivity() {
     override fun getContentViewId(): Int {
@@ -32,11 +32,11 @@ class MineActivity : BaseActivity() {
         adapter.setOnItemClickListener { _, _, position ->
             when (position) {
                 0 -> { //反馈
-                    AnkoInternals.internalStartActivity(this, FeedbackActivity::class.java, arrayOf())
+                    startActivity<FeedbackActivity>()
                 }
 
                 1 -> { //关于我们
-                    AnkoInternals.internalStartActivity(this, AboutUsActivity::class.java, arrayOf())
+                    startActivity<AboutUsActivity>()
                 }
 
                 2 -> { //隐私政策

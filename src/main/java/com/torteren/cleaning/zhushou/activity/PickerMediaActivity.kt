@@ -20,7 +20,7 @@ import com.torteren.cleaning.zhushou.adapter.PickerMediaAdapter
 import com.torteren.cleaning.zhushou.entity.MediaModel
 import com.torteren.cleaning.zhushou.util.MediaUtils
 import kotlinx.android.synthetic.main.activity_picker_media.*
-import org.jetbrains.anko.internals.AnkoInternals
+import org.jetbrains.anko.startActivity
 
 class PickerMediaActivity : AdActivity() {
     companion object {
@@ -30,10 +30,7 @@ class PickerMediaActivity : AdActivity() {
         private val paramsType = "type"
         @JvmStatic
         fun show(context: Context, type: Int) {
-            AnkoInternals.internalStartActivity(
-                context,
-                PickerMediaActivity::class.java, arrayOf(paramsType to type)
-            )
+            context.startActivity<PickerMediaActivity>(paramsType to type)
         }
 
     }
