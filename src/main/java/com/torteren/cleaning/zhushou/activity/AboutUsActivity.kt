@@ -4,8 +4,6 @@
  */
 package com.torteren.cleaning.zhushou.activity
 
-import android.view.View
-
 import com.torteren.cleaning.zhushou.R
 import com.torteren.cleaning.zhushou.base.BaseActivity
 
@@ -23,7 +21,7 @@ class AboutUsActivity : BaseActivity(){
 
         topBar.setTitle("关于我们")
 
-        topBar.addLeftBackImageButton().setOnClickListener { v: View? -> onBackPressed() }
+        topBar.addLeftBackImageButton().setOnClickListener { onBackPressed() }
 
         tv_app_version.text = "V1.8"
 

@@ -12,7 +12,6 @@ package com.torteren.cleaning.zhushou.activity
 import android.app.Dialog
 import android.content.Context
 import android.graphics.Bitmap
-import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 
@@ -91,7 +90,7 @@ class CompressPicActivity : AdActivity() {
 
     override fun init() {
         topBar.setTitle("图片压缩")
-        topBar.addLeftBackImageButton().setOnClickListener { v: View? -> finish() }
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
 
         //初始化图片集合
         val list = intent.getSerializableExtra(paramsPics)

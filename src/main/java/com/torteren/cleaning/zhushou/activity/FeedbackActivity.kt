@@ -4,8 +4,6 @@
  */
 package com.torteren.cleaning.zhushou.activity
 
-import android.view.View
-
 import com.torteren.cleaning.zhushou.R
 import com.torteren.cleaning.zhushou.base.BaseActivity
 
@@ -25,7 +23,7 @@ class FeedbackActivity : BaseActivity() {
 
         topBar.setTitle("给点建议")
 
-        topBar.addLeftBackImageButton().setOnClickListener { v: View? -> finish() }
+        topBar.addLeftBackImageButton().setOnClickListener { finish() }
 
         submit.setOnClickListener {
             longToast("谢谢您的宝贵意见~")
