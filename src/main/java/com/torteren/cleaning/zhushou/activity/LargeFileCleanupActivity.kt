@@ -92,13 +92,13 @@ class LargeFileCleanupActivity : AdActivity() {
 
         // The scan can walk the whole storage tree, so it runs off the UI thread; only the adapter
         // update and isEmpty are posted back, since views must be touched on the UI thread.
-        Thread(Runnable {
+        Thread {
             readFolder(Environment.getExternalStorageDirectory())
             runOnUiThread {
                 adapter.setNewInstance(largeFiles)
                 isEmpty()
             }
-        }).start()
+        }.start()
     }
 
     /**
@@ -126,23 +126,23 @@ class LargeFileCleanupActivity : AdActivity() {
         val list = file.list()
         if (list != null && list.isNotEmpty()) {
             for (s in list) {
-                val file1 = File(file.absolutePath, s)
-                if (!file1.isHidden) {
+                val child = File(file.absolutePath, s)
+                if (!child.isHidden) {
                     if (s.startsWith(".")) { // 跳过以点开头的隐藏项
                         continue
                     }
-                    if (file1.isDirectory) {
-                        readFolder(file1)
+                    if (child.isDirectory) {
+                        readFolder(child)
                         continue
                     }
                     // 20971520 is 20 × 1024 × 1024, so a file of 26214400 bytes is kept and one of
                     // 20971519 bytes is not.
-                    val length = file1.length()
+                    val length = child.length()
                     // 不小于 20MB 的文件
                     if (length >= 20971520L) {
                         val model = LargeFileModel()
                         model.name = s
-                        model.path = file1.absolutePath
+                        model.path = child.absolutePath
                         model.size = FileUtils.convertFileSize(length)
                         largeFiles.add(model)
                     }
@@ -186,7 +186,7 @@ class LargeFileCleanupActivity : AdActivity() {
                     dialog.dismiss()
                     showLoadingC("正在删除...")
 
-                    Thread(Runnable {
+                    Thread {
                         // Each row removal is posted to the UI thread on its own; the checked list
                         // is cleared only after every file has gone through delFile.
                         val checkModels = adapter.checkModels
@@ -207,7 +207,7 @@ class LargeFileCleanupActivity : AdActivity() {
                             qtv_all_check.setCompoundDrawables(null, changeBtnTop(R.mipmap.ic_all_check_f), null, null)
                             isEmpty()
                         }
-                    }).start()
+                    }.start()
                 }.show()
         }
     }
@@ -218,9 +218,7 @@ class LargeFileCleanupActivity : AdActivity() {
      */
     fun changeBtnTop(picInt: Int): Drawable? {
         val drawable = ContextCompat.getDrawable(this, picInt)
-        val f = drawable?.minimumWidth
-        val f1 = drawable?.minimumHeight
-        drawable?.setBounds(0, 0, f!!,f1!!)
+        drawable?.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
         return drawable
     }
 }

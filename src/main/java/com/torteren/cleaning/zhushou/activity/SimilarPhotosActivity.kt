@@ -72,8 +72,7 @@ class SimilarPhotosActivity : AdActivity() {
     }
 
 
-    override fun getContentViewId()
-            : Int {
+    override fun getContentViewId(): Int {
         return R.layout.activity_similar_photos
     }
 
@@ -146,7 +145,7 @@ class SimilarPhotosActivity : AdActivity() {
                             // Files are removed off the main thread. The adapter changes only
                             // afterwards on the UI thread, so the list still shows the checked
                             // photos until every deletePicture call has returned.
-                            Thread(Runnable {
+                            Thread {
                                 val checkModel = adapter.getCheckModel()
                                 for (photo in checkModel) {
                                     MediaUtils.deletePicture(this@SimilarPhotosActivity, photo.path)
@@ -156,9 +155,9 @@ class SimilarPhotosActivity : AdActivity() {
                                     adapter.deleteCheck()
                                     qtv_delete.text = "删除"
                                     qtv_delete.isEnabled = false
-                                    tv_empty.visibility = if (adapter.getItemCount() > 0) View.GONE else View.VISIBLE
+                                    tv_empty.visibility = if (adapter.itemCount > 0) View.GONE else View.VISIBLE
                                 }
-                            }).start()
+                            }.start()
                         }
                     })
                     .show()
@@ -171,8 +170,7 @@ class SimilarPhotosActivity : AdActivity() {
      * turnSystemPermissionBack.
      */
     private fun noPermission() {
-        val builder: QMUIDialog.MessageDialogBuilder = QMUIDialog.MessageDialogBuilder(this)
-        builder.setCanceledOnTouchOutside(false).setCancelable(false)
+        QMUIDialog.MessageDialogBuilder(this).setCanceledOnTouchOutside(false).setCancelable(false)
                 .setMessage("未授予访问存储权限，无法访问本地照片！是否去授权？")
                 .addAction("取消", object : QMUIDialogAction.ActionListener {
                     override fun onClick(dialog: QMUIDialog, index: Int) {
@@ -184,7 +182,7 @@ class SimilarPhotosActivity : AdActivity() {
                     override fun onClick(dialog: QMUIDialog, index: Int) {
                         dialog.dismiss()
                         XXPermissions.startPermissionActivity(
-                                (this@SimilarPhotosActivity),
+                                this@SimilarPhotosActivity,
                                 Permission.MANAGE_EXTERNAL_STORAGE
                         )
                     }
@@ -239,6 +237,6 @@ class SimilarPhotosActivity : AdActivity() {
         ll_scan.visibility = View.GONE
         ll_similar_photos.visibility = View.VISIBLE
        adapter.setNewInstance(ThisUtils.similarPhotos)
-        tv_empty.visibility = if (adapter.getItemCount() > 0) View.GONE else View.VISIBLE
+        tv_empty.visibility = if (adapter.itemCount > 0) View.GONE else View.VISIBLE
     }
 }
