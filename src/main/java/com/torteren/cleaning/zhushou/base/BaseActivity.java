@@ -17,6 +17,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.torteren.cleaning.zhushou.R;
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.arch.QMUIActivity;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
@@ -77,7 +78,7 @@ public abstract class BaseActivity extends QMUIActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only request code 1025 reaches turnSystemPermissionBack; the result code is not checked,
         // so a cancelled request calls it too.
-        if (requestCode == 1025) {
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             turnSystemPermissionBack();
         }
     }

@@ -16,6 +16,7 @@ import android.view.View;
 import butterknife.ButterKnife;
 
 import com.torteren.cleaning.zhushou.R;
+import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.arch.QMUIFragmentActivity;
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
@@ -77,7 +78,7 @@ public abstract class BaseFragmentActivity extends QMUIFragmentActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1025 alone reaches turnSystemPermissionBack, whatever the result code.
-        if (requestCode == 1025) {
+        if (requestCode == XXPermissions.REQUEST_CODE) {
             turnSystemPermissionBack();
         }
     }
