@@ -121,9 +121,9 @@ class CompressVidActivity : AdActivity(), MyRxFFmpegSubscriber.Listener {
     private fun initListener() {
         video_view.setOnPreparedListener {
             // The seek bar max is the duration in milliseconds, so progress values can go straight
-            // to seekTo and updateTime2.
+            // to seekTo and formatTime.
             sb_video.max = it.duration
-            tv_video_time_end.text = MediaUtils.updateTime2(it.duration)
+            tv_video_time_end.text = MediaUtils.formatTime(it.duration)
         }
         video_view.setOnCompletionListener {
             ib_play.setImageResource(R.mipmap.ic_video_play)
@@ -144,7 +144,7 @@ class CompressVidActivity : AdActivity(), MyRxFFmpegSubscriber.Listener {
         sb_video.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                 tv_video_time_start.text =
-                    MediaUtils.updateTime2(progress)
+                    MediaUtils.formatTime(progress)
             }
 
             override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -377,10 +377,10 @@ class CompressVidActivity : AdActivity(), MyRxFFmpegSubscriber.Listener {
         private const val paramsVids = "vids"
         @JvmStatic
         fun show(
-            context: Context, pics: ArrayList<MediaModel>
+            context: Context, videos: ArrayList<MediaModel>
         ) {
             // Passes the list as a Serializable extra under the key that init reads back.
-            context.startActivity<CompressVidActivity>(paramsVids to pics)
+            context.startActivity<CompressVidActivity>(paramsVids to videos)
         }
     }
 }

@@ -207,7 +207,7 @@ class SimilarPhotosActivity : AdActivity() {
      */
     private fun initOpenCVLoader() {
         if (!OpenCVLoader.initDebug()) {
-            println("Internal OpenCV library not found. Using OpenCV manger for initialization")
+            println("Internal OpenCV library not found. Using OpenCV manager for initialization")
             OpenCVLoader.initAsync(OpenCVLoader.OPENCV_VERSION_3_0_0, this@SimilarPhotosActivity, mLoaderCallback)
         } else {
             println("OpenCV library found inside package. Using it!")

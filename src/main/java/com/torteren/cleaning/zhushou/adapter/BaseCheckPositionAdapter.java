@@ -38,9 +38,9 @@ public abstract class BaseCheckPositionAdapter<T, VH extends BaseViewHolder> ext
         if (position > getItemCount() - 1) {
             return false;
         }
-        int lastPitch = baseCheckPosition;
+        int lastPosition = baseCheckPosition;
         this.baseCheckPosition = position;
-        notifyItemChanged(lastPitch);
+        notifyItemChanged(lastPosition);
         notifyItemChanged(baseCheckPosition);
         return true;
     }

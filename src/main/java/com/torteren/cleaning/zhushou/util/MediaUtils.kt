@@ -58,7 +58,7 @@ object MediaUtils {
                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toInt()
             }.getOrNull()
             retriever.release()
-            model.duration = updateTime2(duration ?: 0)
+            model.duration = formatTime(duration ?: 0)
             model
         }
     }
@@ -118,7 +118,7 @@ object MediaUtils {
     /**
      * For example 65000 gives "01:05".
      */
-    fun updateTime2(milliseconds: Int): String {
+    fun formatTime(milliseconds: Int): String {
         val seconds = milliseconds / 1000
         return String.format("%02d:%02d", seconds / 60, seconds % 60)
     }
