@@ -1,5 +1,5 @@
 /*
- * Job 5: large files on external storage are listed, checked and deleted.
+ * Large files on external storage are listed, checked and deleted.
  */
 package com.torteren.cleaning.zhushou;
 

@@ -1,5 +1,6 @@
 /*
- * Jobs 3 and 8: the picture picker and the compressor, on pictures written to storage.
+ * The picture picker, its storage permission prompt and the compressor, on pictures written to
+ * storage.
  */
 package com.torteren.cleaning.zhushou;
 

@@ -1,5 +1,5 @@
 /*
- * Job 6: the pictures of the two screenshot folders are listed, checked and deleted.
+ * The pictures of the two screenshot folders are listed, checked and deleted.
  */
 package com.torteren.cleaning.zhushou;
 

@@ -1,5 +1,5 @@
 /*
- * Jobs 9 to 12, 14 and 15: the settings rows and the screens they open, feedback, about, the rule
+ * The settings rows and the screens they open, feedback, about, the rule
  * pages, the channel id and BlankFragment.
  */
 package com.torteren.cleaning.zhushou;

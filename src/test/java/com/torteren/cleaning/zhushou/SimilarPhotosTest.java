@@ -1,5 +1,5 @@
 /*
- * Job 7: the OpenCV scan groups similar pictures, and checked photos are deleted.
+ * The OpenCV scan groups similar pictures, and checked photos are deleted.
  */
 package com.torteren.cleaning.zhushou;
 

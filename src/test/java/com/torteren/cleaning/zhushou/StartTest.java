@@ -1,5 +1,5 @@
 /*
- * Jobs 1, 2 and 13: the privacy consent, the launcher, the home screen's buttons through the video
+ * The privacy consent, the launcher, the home screen's buttons through the video
  * ad, and the ad SDK's personalised-ads setting.
  */
 package com.torteren.cleaning.zhushou;

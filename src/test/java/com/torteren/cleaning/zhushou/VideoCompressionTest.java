@@ -1,5 +1,5 @@
 /*
- * Job 4: the video picker and the compressor, on short videos that ffmpeg makes for the test.
+ * The video picker and the compressor, on short videos that ffmpeg makes for the test.
  */
 package com.torteren.cleaning.zhushou;
 
