@@ -107,7 +107,7 @@ object MediaUtils {
     }
 
     fun deletePicture(context: Context, path: String) {
-        File(path).delete()
+        FileUtils.delFile(path)
         refreshSystemMedia(context, path)
     }
 
